@@ -1,0 +1,148 @@
+package com.dorvivio.android.font.free;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorvivio.android.font.free.emoji.color.ios.R;
+
+import codegen.runtime.api.builder.BaseBuilder;
+import codegen.runtime.api.view.BindListener;
+import codegen.runtime.api.view.CallbackRegistry;
+import codegen.runtime.api.view.ViewFinder;
+
+/**
+ * Binds FontShareActivity's views and click handlers to activity_feature.
+ */
+public final class FeatureActivity_
+    extends FontShareActivity
+    implements ViewFinder, BindListener
+{
+
+  private final CallbackRegistry delegate = new CallbackRegistry();
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // Callbacks registered before and during super.onCreate go to this instance's delegate. The
+    // previous registry is restored afterwards.
+    CallbackRegistry previous = CallbackRegistry.swapRegistry(delegate);
+    registerCallbacks(savedInstanceState);
+
+    super.onCreate(savedInstanceState);
+    CallbackRegistry.swapRegistry(previous);
+    // Set after the swap, so bindViews fires through delegate.bind.
+    setContentView(R.layout.activity_feature);
+  }
+
+  private void registerCallbacks(Bundle savedInstanceState) {
+    CallbackRegistry.register(this);
+  }
+
+  /**
+   * All three overloads rebind, so view fields track whichever layout was set last.
+   */
+  @Override
+  public void setContentView(int layoutResId) {
+    super.setContentView(layoutResId);
+    delegate.bind(this);
+  }
+
+  @Override
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    delegate.bind(this);
+  }
+
+  @Override
+  public void setContentView(View view) {
+    super.setContentView(view);
+    delegate.bind(this);
+  }
+
+  public static IntentBuilder intentBuilder(Context context) {
+    return new IntentBuilder(context);
+  }
+
+  /**
+   * Missing ids leave fields null, and their listeners are not attached.
+   */
+  @Override
+  public void bindViews(ViewFinder finder) {
+    previewText = ((TextView) finder.findViewById(R.id.featureText));
+    shareLayout = ((LinearLayout) finder.findViewById(R.id.content));
+    View view = finder.findViewById(R.id.layout);
+    if (view != null) {
+      view.setOnClickListener(new View.OnClickListener() {
+
+
+        @Override
+        public void onClick(View view) {
+          cycleFont();
+        }
+      });
+    }
+    view = finder.findViewById(R.id.button);
+    if (view != null) {
+      view.setOnClickListener(new View.OnClickListener() {
+
+
+        @Override
+        public void onClick(View view) {
+          shareImage();
+        }
+      });
+    }
+    view = finder.findViewById(R.id.iconText1);
+    if (view != null) {
+      view.setOnClickListener(new View.OnClickListener() {
+
+
+        @Override
+        public void onClick(View view) {
+          increaseTextSize();
+        }
+      });
+    }
+  }
+
+  public static class IntentBuilder
+      extends BaseBuilder<IntentBuilder>
+  {
+
+    private Fragment fragment;
+    private android.support.v4.app.Fragment supportFragment;
+
+    public IntentBuilder(Context context) {
+      super(context, FeatureActivity_.class);
+    }
+
+    /**
+     * Fragments take priority over the context. A non-Activity context cannot return a result, so
+     * requestCode is ignored there.
+     */
+    @Override
+    public void startForResult(int requestCode) {
+      if (supportFragment!= null) {
+        supportFragment.startActivityForResult(intent, requestCode);
+      } else {
+        if (fragment!= null) {
+          fragment.startActivityForResult(intent, requestCode, options);
+        } else {
+          if (context instanceof Activity) {
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, options);
+          } else {
+            context.startActivity(intent, options);
+          }
+        }
+      }
+    }
+
+  }
+
+}
