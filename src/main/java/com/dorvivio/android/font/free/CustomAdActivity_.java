@@ -14,67 +14,73 @@ import android.widget.RelativeLayout;
 import com.android.volley.toolbox.NetworkImageView;
 import com.dorvivio.android.font.free.emoji.color.ios.R;
 
-import codegen.runtime.api.builder.BaseBuilder;
-import codegen.runtime.api.view.BindListener;
-import codegen.runtime.api.view.CallbackRegistry;
-import codegen.runtime.api.view.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Wires views, click handlers and intent extras onto CustomAdActivity.
  */
 public final class CustomAdActivity_
     extends CustomAdActivity
-    implements ViewFinder, BindListener
+    implements HasViews, OnViewChangedListener
 {
 
-  private final CallbackRegistry delegate = new CallbackRegistry();
+  private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Registrations made during setup and super.onCreate go into this activity's delegate. The
     // previous registry is restored afterwards so other activities are not affected.
-    CallbackRegistry previous = CallbackRegistry.swapRegistry(delegate);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(delegate);
     setup(savedInstanceState);
 
     super.onCreate(savedInstanceState);
-    CallbackRegistry.swapRegistry(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
     // This runs after the registry swap, so bindViews fires through delegate.bind once the layout
     // exists.
     setContentView(R.layout.activity_custom);
   }
 
   private void setup(Bundle savedInstanceState) {
-    CallbackRegistry.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readIntentExtras();
   }
 
   /**
    * Every setContentView variant rebinds, so view fields always match the current layout.
    */
+  // HasViews asks for the plain View form that Activity had before API 26.
+  @Override
+  public View findViewById(int id) {
+    return super.findViewById(id);
+  }
+
   @Override
   public void setContentView(int layoutResId) {
     super.setContentView(layoutResId);
-    delegate.bind(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    delegate.bind(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    delegate.bind(this);
+    delegate.notifyViewChanged(this);
   }
 
-  public static IntentBuilder intentBuilder(Context context) {
+  public static IntentBuilder intent(Context context) {
     return new IntentBuilder(context);
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
+  public void onViewChanged(HasViews finder) {
     // Fields stay null when the layout lacks the id, and their listeners are then skipped.
     backgroundLayout = ((RelativeLayout) finder.findViewById(R.id.layout));
     productImage = ((NetworkImageView) finder.findViewById(R.id.ad));
@@ -145,7 +151,7 @@ public final class CustomAdActivity_
   }
 
   public static class IntentBuilder
-      extends BaseBuilder<IntentBuilder>
+      extends ActivityIntentBuilder<IntentBuilder>
   {
 
     private Fragment fragment;
@@ -165,12 +171,12 @@ public final class CustomAdActivity_
         supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment!= null) {
-          fragment.startActivityForResult(intent, requestCode, options);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
-            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, options);
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
-            context.startActivity(intent, options);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
@@ -179,17 +185,17 @@ public final class CustomAdActivity_
     /**
      * These keys must match the ones read in readIntentExtras.
      */
-    public CustomAdActivity_.IntentBuilder setImageUrl(String imageUrl){
-      return super.putExtra("imageUrl", imageUrl);
+    public CustomAdActivity_.IntentBuilder image(String imageUrl){
+      return super.extra("imageUrl", imageUrl);
     }
-    public CustomAdActivity_.IntentBuilder setAmazonAsin(String amazonAsin){
-      return super.putExtra("amazonAsin", amazonAsin);
+    public CustomAdActivity_.IntentBuilder asin(String amazonAsin){
+      return super.extra("amazonAsin", amazonAsin);
     }
-    public CustomAdActivity_.IntentBuilder setPackageName(String packageName){
-      return super.putExtra("packageName", packageName);
+    public CustomAdActivity_.IntentBuilder packageName(String packageName){
+      return super.extra("packageName", packageName);
     }
-    public CustomAdActivity_.IntentBuilder setBackgroundColor(String backgroundColor){
-      return super.putExtra("backgroundColor", backgroundColor);
+    public CustomAdActivity_.IntentBuilder background(String backgroundColor){
+      return super.extra("backgroundColor", backgroundColor);
     }
 
   }

@@ -12,57 +12,63 @@ import android.widget.TextView;
 
 import com.dorvivio.android.font.free.emoji.color.ios.R;
 
-import codegen.runtime.api.builder.BaseBuilder;
-import codegen.runtime.api.view.BindListener;
-import codegen.runtime.api.view.CallbackRegistry;
-import codegen.runtime.api.view.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds FontShareActivity's views and click handlers to activity_feature.
  */
 public final class FeatureActivity_
     extends FontShareActivity
-    implements ViewFinder, BindListener
+    implements HasViews, OnViewChangedListener
 {
 
-  private final CallbackRegistry delegate = new CallbackRegistry();
+  private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Callbacks registered before and during super.onCreate go to this instance's delegate. The
     // previous registry is restored afterwards.
-    CallbackRegistry previous = CallbackRegistry.swapRegistry(delegate);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(delegate);
     registerCallbacks(savedInstanceState);
 
     super.onCreate(savedInstanceState);
-    CallbackRegistry.swapRegistry(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
     // Set after the swap, so bindViews fires through delegate.bind.
     setContentView(R.layout.activity_feature);
   }
 
   private void registerCallbacks(Bundle savedInstanceState) {
-    CallbackRegistry.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   /**
    * All three overloads rebind, so view fields track whichever layout was set last.
    */
+  // HasViews asks for the plain View form that Activity had before API 26.
+  @Override
+  public View findViewById(int id) {
+    return super.findViewById(id);
+  }
+
   @Override
   public void setContentView(int layoutResId) {
     super.setContentView(layoutResId);
-    delegate.bind(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    delegate.bind(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    delegate.bind(this);
+    delegate.notifyViewChanged(this);
   }
 
   public static IntentBuilder intentBuilder(Context context) {
@@ -73,7 +79,7 @@ public final class FeatureActivity_
    * Missing ids leave fields null, and their listeners are not attached.
    */
   @Override
-  public void bindViews(ViewFinder finder) {
+  public void onViewChanged(HasViews finder) {
     previewText = ((TextView) finder.findViewById(R.id.featureText));
     shareLayout = ((LinearLayout) finder.findViewById(R.id.content));
     View view = finder.findViewById(R.id.layout);
@@ -112,7 +118,7 @@ public final class FeatureActivity_
   }
 
   public static class IntentBuilder
-      extends BaseBuilder<IntentBuilder>
+      extends ActivityIntentBuilder<IntentBuilder>
   {
 
     private Fragment fragment;
@@ -132,12 +138,12 @@ public final class FeatureActivity_
         supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment!= null) {
-          fragment.startActivityForResult(intent, requestCode, options);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
-            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, options);
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
-            context.startActivity(intent, options);
+            context.startActivity(intent, lastOptions);
           }
         }
       }

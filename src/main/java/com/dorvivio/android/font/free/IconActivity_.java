@@ -12,58 +12,64 @@ import android.widget.TextView;
 
 import com.dorvivio.android.font.free.emoji.color.ios.R;
 
-import codegen.runtime.api.builder.BaseBuilder;
-import codegen.runtime.api.view.BindListener;
-import codegen.runtime.api.view.CallbackRegistry;
-import codegen.runtime.api.view.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds FontPreviewActivity2's three icon texts, icon layout and buttons to activity_icon.
  */
 public final class IconActivity_
     extends FontPreviewActivity2
-    implements ViewFinder, BindListener
+    implements HasViews, OnViewChangedListener
 {
 
-  private final CallbackRegistry delegate = new CallbackRegistry();
+  private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Registration happens inside the swapped registry so it lands in this instance's delegate.
     // The previous registry is restored once super.onCreate returns.
-    CallbackRegistry previous = CallbackRegistry.swapRegistry(delegate);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(delegate);
     registerCallbacks(savedInstanceState);
 
     super.onCreate(savedInstanceState);
-    CallbackRegistry.swapRegistry(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
     // Inflated after the registry is restored, and bound through the delegate by the override
     // below.
     setContentView(R.layout.activity_icon);
   }
 
   private void registerCallbacks(Bundle savedInstanceState) {
-    CallbackRegistry.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   /**
    * Each overload rebinds, so replacing the layout refreshes every view field.
    */
+  // HasViews asks for the plain View form that Activity had before API 26.
+  @Override
+  public View findViewById(int id) {
+    return super.findViewById(id);
+  }
+
   @Override
   public void setContentView(int layoutResId) {
     super.setContentView(layoutResId);
-    delegate.bind(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    delegate.bind(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    delegate.bind(this);
+    delegate.notifyViewChanged(this);
   }
 
   public static IntentBuilder intentBuilder(Context context) {
@@ -71,7 +77,7 @@ public final class IconActivity_
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
+  public void onViewChanged(HasViews finder) {
     // A view whose id is not found stays null, and no listener is set on it.
     thirdText = ((TextView) finder.findViewById(R.id.iconText3));
     iconLayout = ((LinearLayout) finder.findViewById(R.id.content));
@@ -144,7 +150,7 @@ public final class IconActivity_
   }
 
   public static class IntentBuilder
-      extends BaseBuilder<IntentBuilder>
+      extends ActivityIntentBuilder<IntentBuilder>
   {
 
     private Fragment fragment;
@@ -164,12 +170,12 @@ public final class IconActivity_
         supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment!= null) {
-          fragment.startActivityForResult(intent, requestCode, options);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
-            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, options);
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
-            context.startActivity(intent, options);
+            context.startActivity(intent, lastOptions);
           }
         }
       }

@@ -14,21 +14,21 @@ import android.widget.TextView;
 
 import com.dorvivio.android.font.free.emoji.color.ios.R;
 
-import codegen.runtime.api.BackgroundRunner;
-import codegen.runtime.api.builder.BaseBuilder;
-import codegen.runtime.api.view.BindListener;
-import codegen.runtime.api.view.CallbackRegistry;
-import codegen.runtime.api.view.ViewFinder;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds EmojiBrowserActivity's character views and moves two of its methods onto specific threads.
  */
 public final class LetterActivity_
     extends EmojiBrowserActivity
-    implements ViewFinder, BindListener
+    implements HasViews, OnViewChangedListener
 {
 
-  private final CallbackRegistry delegate = new CallbackRegistry();
+  private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
   /**
    * Bound to the main looper, so posted work runs on the UI thread whatever thread posts it.
@@ -39,37 +39,43 @@ public final class LetterActivity_
   public void onCreate(Bundle savedInstanceState) {
     // super.onCreate runs with this delegate as the active registry. The previous registry is
     // restored afterwards.
-    CallbackRegistry previous = CallbackRegistry.swapRegistry(delegate);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(delegate);
     registerCallbacks(savedInstanceState);
 
     super.onCreate(savedInstanceState);
-    CallbackRegistry.swapRegistry(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
     setContentView(R.layout.activity_letter);
   }
 
   private void registerCallbacks(Bundle savedInstanceState) {
-    CallbackRegistry.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   /**
    * Every overload rebinds after setting the layout.
    */
+  // HasViews asks for the plain View form that Activity had before API 26.
+  @Override
+  public View findViewById(int id) {
+    return super.findViewById(id);
+  }
+
   @Override
   public void setContentView(int layoutResId) {
     super.setContentView(layoutResId);
-    delegate.bind(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    delegate.bind(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    delegate.bind(this);
+    delegate.notifyViewChanged(this);
   }
 
   public static IntentBuilder intentBuilder(Context context) {
@@ -77,7 +83,7 @@ public final class LetterActivity_
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
+  public void onViewChanged(HasViews finder) {
     // Ids missing from the layout leave these fields null.
     charInput = ((EditText) finder.findViewById(R.id.char_int));
     decimalText = ((TextView) finder.findViewById(R.id.index_int));
@@ -120,7 +126,7 @@ public final class LetterActivity_
   }
 
   public static class IntentBuilder
-      extends BaseBuilder<IntentBuilder>
+      extends ActivityIntentBuilder<IntentBuilder>
   {
 
     private Fragment fragment;
@@ -139,12 +145,12 @@ public final class LetterActivity_
         supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment!= null) {
-          fragment.startActivityForResult(intent, requestCode, options);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
-            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, options);
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
-            context.startActivity(intent, options);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
@@ -174,7 +180,7 @@ public final class LetterActivity_
    */
   @Override
   public void delayThenSave() {
-    BackgroundRunner.execute(new BackgroundRunner.Task("", 0, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
       @Override

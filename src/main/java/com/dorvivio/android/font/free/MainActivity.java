@@ -21,14 +21,14 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import com.android.volley.o;
-import com.android.volley.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.j;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.dorvivio.android.font.free.callback.FinishCallback;
 import com.dorvivio.android.font.free.emoji.color.ios.R;
 import com.dorvivio.android.font.free.fragments.SuggestionItem;
@@ -49,12 +49,12 @@ import org.json.JSONObject;
  * daily alarm. All state is kept in the "APP_PREFS" file, which the listeners below also open by
  * name.
  */
-public class MainActivity extends android.support.v7.app.e implements FinishCallback {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements FinishCallback {
 
     private boolean adReady;
     protected AdView adView;
     protected GridView gridView;
-    private d_2 supportAd;
+    private InterstitialAd supportAd;
     private SharedPreferences prefs;
     private PackageManager packageManager;
     protected LayoutInflater inflater;
@@ -91,7 +91,7 @@ public class MainActivity extends android.support.v7.app.e implements FinishCall
             createShortcut();
         }
 
-        if(!AlarmService.isAlarmScheduled(this)) {
+        if(!AlarmService.isAlarmSet(this)) {
             // Calculate alarm time and default to 15 minutes from now
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
@@ -109,13 +109,17 @@ public class MainActivity extends android.support.v7.app.e implements FinishCall
             AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
             // RTC does not wake the device; a due alarm is delivered when the device is next
             // awake.
-            am.setRepeating(AlarmManager.RTC, alarmHour, interval, AlarmService.createAlarmIntent(this));
+            am.setRepeating(AlarmManager.RTC, alarmHour, interval, AlarmService.createPendingIntent(this));
         }
 
         fetchHouseAds();
     }
 
     protected void openFontSettings() {
+        openFontSettings(this);
+    }
+
+    static void openFontSettings(Context context) {
         try {
             Intent intent = new Intent();
             // Tries two vendor font screens in turn and falls back to the generic display
@@ -123,18 +127,18 @@ public class MainActivity extends android.support.v7.app.e implements FinishCall
             intent.setClassName("com.android.settings",
             "com.android.settings.flipfont.FontListProgressActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception ex) {
             try {
                 Intent intent = new Intent();
                 intent.setClassName("com.sec.android.easysettings",
                 "com.sec.android.easysettings.font.FontSetting");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                context.startActivity(intent);
             } catch (Exception exx) {
                 Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                context.startActivity(intent);
             }
         }
     }
@@ -167,7 +171,7 @@ public class MainActivity extends android.support.v7.app.e implements FinishCall
     protected void onResume() {
         super.onResume();
         adView.c();
-        adView.a(new b_2.a_2().a());
+        adView.a(new AdRequest.Builder().build());
     }
 
     @Override
@@ -210,36 +214,36 @@ public class MainActivity extends android.support.v7.app.e implements FinishCall
 
     protected void loadPartners() {
         Toast.makeText(this, R.string.main_loading, Toast.LENGTH_SHORT).show();
-        j request = new j("https://cdn.example/files/partners.json",
+        JsonArrayRequest request = new JsonArrayRequest("https://cdn.example/files/partners.json",
             new PromoListener(), new RateErrorListener());
-        VolleySingleton.getInstance(this).getRequestQueue().a(request);
+        VolleySingleton.getInstance(this).getRequestQueue().add(request);
     }
 
     protected void showSupportDialog() {
         if(activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
-            android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(activityRef.get());
-            builder.a(R.string.support_title);
-            builder.b(getString(R.string.support_message, getString(android.R.string.ok)));
-            builder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activityRef.get());
+            builder.setTitle(R.string.support_title);
+            builder.setMessage(getString(R.string.support_message, getString(android.R.string.ok)));
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int i) {
                         // Show ad
-                        supportAd = new d_2(MainActivity.this);
-                        supportAd.a(getString(R.string.interstitial_support));
-                        supportAd.a(new AdClosedListener());
-                        supportAd.a(new b_2.a_2().a());
+                        supportAd = new InterstitialAd(MainActivity.this);
+                        supportAd.setAdUnitId(getString(R.string.interstitial_support));
+                        supportAd.setAdListener(new AdClosedListener());
+                        supportAd.loadAd(new AdRequest.Builder().build());
                     }
             });
 
-            builder.b(android.R.string.cancel, null);
-            builder.b();
+            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.show();
         }
     }
 
     protected void showSettingsDialog() {
         if(activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
-            android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(activityRef.get());
-            builder.a(R.string.action_settings);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activityRef.get());
+            builder.setTitle(R.string.action_settings);
             View dialogView = inflater.inflate(R.layout.dialog_settings, null);
             CheckBox notifications = (CheckBox)dialogView.findViewById(R.id.notifications);
             notifications.setChecked(prefs.getBoolean("SettingsNotifications", true));
@@ -252,23 +256,23 @@ public class MainActivity extends android.support.v7.app.e implements FinishCall
                     }
             });
 
-            builder.a(dialogView);
-            builder.a(android.R.string.ok, null);
-            builder.b();
+            builder.setView(dialogView);
+            builder.setPositiveButton(android.R.string.ok, null);
+            builder.show();
         }
     }
 
     private void fetchSuggestionIndex() {
         String url = "https://cdn.example/files/" + getString(R.string.suggest_urls);
-        k request = new k(url, null,
+        JsonObjectRequest request = new JsonObjectRequest(url, null,
             new SuggestUrlListener(), null);
-        VolleySingleton.getInstance(this).getRequestQueue().a(request);
+        VolleySingleton.getInstance(this).getRequestQueue().add(request);
     }
 
     private void fetchSuggestionArray(String url) {
-        j request = new j(url,
+        JsonArrayRequest request = new JsonArrayRequest(url,
             new SuggestionsListener(), null);
-        VolleySingleton.getInstance(this).getRequestQueue().a(request);
+        VolleySingleton.getInstance(this).getRequestQueue().add(request);
     }
 
     protected void setupSuggestionAdapter() {
@@ -291,7 +295,7 @@ public class MainActivity extends android.support.v7.app.e implements FinishCall
                 }
 
                 SuggestionItem item = getItem(position);
-                holder.icon.a(item.getIconUrl(), VolleySingleton.getInstance(MainActivity.this).getImageLoader());
+                holder.icon.setImageUrl(item.getIconUrl(), VolleySingleton.getInstance(MainActivity.this).getImageLoader());
 
                 return convertView;
             }
@@ -373,9 +377,9 @@ public class MainActivity extends android.support.v7.app.e implements FinishCall
         edit.remove("HouseBackground");
         edit.apply();
 
-        k request = new k("https://cdn.example/files/freefontsads2.json",
+        JsonObjectRequest request = new JsonObjectRequest("https://cdn.example/files/freefontsads2.json",
             null, new HouseAdListener(), null);
-        VolleySingleton.getInstance(this).getRequestQueue().a(request);
+        VolleySingleton.getInstance(this).getRequestQueue().add(request);
     }
 
     /**
@@ -438,7 +442,7 @@ public class MainActivity extends android.support.v7.app.e implements FinishCall
 
     ////// Listeners //////
 
-    class AdClosedListener extends com.google.android.gms.ads.a_2 {
+    class AdClosedListener extends com.google.android.gms.ads.AdListener {
         @Override
         public void a() {
             super.a();
@@ -449,9 +453,9 @@ public class MainActivity extends android.support.v7.app.e implements FinishCall
         }
     }
 
-    class PromoListener implements o.b<JSONArray> {
+    class PromoListener implements Response.Listener<JSONArray> {
         @Override
-        public void a(JSONArray jsonArray) {
+        public void onResponse(JSONArray jsonArray) {
             try {
                 // An empty array makes nextInt(0) throw IllegalArgumentException, which ends up in
                 // the rate/support branch below, as does any missing key.
@@ -460,10 +464,10 @@ public class MainActivity extends android.support.v7.app.e implements FinishCall
                 final String title = json.getString("title");
                 final String body = json.getString("body");
 
-                android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(MainActivity.this);
-                builder.a(title);
-                builder.b(body);
-                builder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
+                builder.setTitle(title);
+                builder.setMessage(body);
+                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface di, int i) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -471,13 +475,13 @@ public class MainActivity extends android.support.v7.app.e implements FinishCall
                             startActivity(intent);
                         }
                 });
-                builder.b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface di, int i) {
                             // Do nothing
                         }
                 });
-                builder.b();
+                builder.show();
             } catch (Exception ex) {
                 // Same choice as RateErrorListener: the rate screen until "dont_show_again" is
                 // set, the support dialog after that.
@@ -493,9 +497,9 @@ public class MainActivity extends android.support.v7.app.e implements FinishCall
         }
     }
 
-    class RateErrorListener implements o.a_2 {
+    class RateErrorListener implements Response.ErrorListener {
         @Override
-        public void a(t volleyError) {
+        public void onErrorResponse(VolleyError volleyError) {
             if(!getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE).getBoolean("dont_show_again", false)) {
                 // Open rate page if user has not seen the prompt before
                 startActivity(new Intent(MainActivity.this, RateActivity_.class)
@@ -507,9 +511,9 @@ public class MainActivity extends android.support.v7.app.e implements FinishCall
         }
     }
 
-    class SuggestUrlListener implements o.b<JSONObject> {
+    class SuggestUrlListener implements Response.Listener<JSONObject> {
         @Override
-        public void a(JSONObject jsonObject) {
+        public void onResponse(JSONObject jsonObject) {
             String url = getString(R.string.suggest_json);
             // This holds the language code, not the country, upper-cased with Locale.US so that
             // e.g. "en" becomes "EN" whatever the default locale is. If "default" is also missing,
@@ -529,9 +533,9 @@ public class MainActivity extends android.support.v7.app.e implements FinishCall
     }
 
 
-    class SuggestionsListener implements o.b<JSONArray> {
+    class SuggestionsListener implements Response.Listener<JSONArray> {
         @Override
-        public void a(JSONArray jsonArray) {
+        public void onResponse(JSONArray jsonArray) {
             // Create shared preferences editor
             SharedPreferences.Editor edit = getSharedPreferences("APP_PREFS",
                                             Context.MODE_PRIVATE).edit();
@@ -547,9 +551,9 @@ public class MainActivity extends android.support.v7.app.e implements FinishCall
     }
 
 
-    class HouseAdListener implements o.b<JSONObject> {
+    class HouseAdListener implements Response.Listener<JSONObject> {
         @Override
-        public void a(JSONObject jsonObject) {
+        public void onResponse(JSONObject jsonObject) {
             try {
                 // The language picks the array, with "default" as fallback; the country only
                 // decides whether ASIN entries are kept.

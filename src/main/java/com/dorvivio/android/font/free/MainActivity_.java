@@ -1,7 +1,7 @@
 package com.dorvivio.android.font.free;
 
-import codegen.runtime.api.BackgroundRunner;
-import codegen.runtime.api.CounterUtil;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.SdkVersionHelper;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,9 +21,9 @@ import com.dorvivio.android.font.free.fragments.SuggestionItem;
 
 import org.json.JSONObject;
 
-import codegen.runtime.api.view.BindListener;
-import codegen.runtime.api.view.CallbackRegistry;
-import codegen.runtime.api.view.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds MainActivity's views, menu and dialogs, and moves some of its methods onto the main or a
@@ -31,10 +31,10 @@ import codegen.runtime.api.view.ViewFinder;
  */
 public final class MainActivity_
     extends MainActivity
-    implements ViewFinder, BindListener
+    implements HasViews, OnViewChangedListener
 {
 
-  private final CallbackRegistry delegate = new CallbackRegistry();
+  private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
   /**
    * Main-looper handler, so the dialog and ad methods below always run on the UI thread.
@@ -45,16 +45,16 @@ public final class MainActivity_
   public void onCreate(Bundle savedInstanceState) {
     // Callbacks registered before and during super.onCreate land in this delegate. The previous
     // registry is restored afterwards.
-    CallbackRegistry previous = CallbackRegistry.swapRegistry(delegate);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(delegate);
     registerCallbacks(savedInstanceState);
 
     super.onCreate(savedInstanceState);
-    CallbackRegistry.swapRegistry(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
     setContentView(R.layout.activity_main);
   }
 
   private void registerCallbacks(Bundle savedInstanceState) {
-    CallbackRegistry.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Set before super.onCreate, so the inflater is available from then on.
     inflater = ((LayoutInflater) getSystemService("layout_inflater"));
   }
@@ -65,26 +65,26 @@ public final class MainActivity_
   @Override
   public void setContentView(int layoutResId) {
     super.setContentView(layoutResId);
-    delegate.bind(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    delegate.bind(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    delegate.bind(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-      // Reroutes Back only while CounterUtil.getCount() is below 5, and only on the first event of
+      // Reroutes Back only while SdkVersionHelper.getSdkInt() is below 5, and only on the first event of
       // a press, not on auto-repeats.
-      if (CounterUtil.getCount() < 5 &&
+      if (SdkVersionHelper.getSdkInt() < 5 &&
         keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
         this.onBackPressed();
       }
@@ -93,7 +93,7 @@ public final class MainActivity_
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
+  public void onViewChanged(HasViews finder) {
     adView = ((AdView) finder.findViewById(R.id.adView));
     gridView = ((GridView) finder.findViewById(R.id.grid));
     View view = finder.findViewById(R.id.support);
@@ -203,7 +203,7 @@ public final class MainActivity_
   public void showHouseAdWhenReady(final JSONObject ad) {
     // Runs off the main thread so any waiting does not block the UI. The showHouseAd call it leads
     // to is posted back to the main thread.
-    BackgroundRunner.execute(new BackgroundRunner.Task("", 0, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
       @Override

@@ -64,6 +64,12 @@ public final class MessageMakerActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
+    // HasViews asks for the plain View form that Activity had before API 26.
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
@@ -84,7 +90,7 @@ public final class MessageMakerActivity_
         helper_.notifyViewChanged(this);
     }
 
-    public static MessageMakerActivity_.MessageMakerIntentBuilder intentBuilder(Context context) {
+    public static MessageMakerActivity_.MessageMakerIntentBuilder intent(Context context) {
         return new MessageMakerActivity_.MessageMakerIntentBuilder(context);
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
-import android.support.v4.app.t;
+import android.support.v4.app.NotificationCompat;
 
 import com.dorvivio.android.font.free.emoji.color.ios.R;
 
@@ -38,19 +38,19 @@ public class NotificationHelper {
             pendingIntent = rateIntent();
         }
 
-        t.d notificationBuilder = new t.d(context);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 
-        notificationBuilder.a(R.drawable.ic_stat_rating);
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_rating);
         // The cast requires this resource to be a bitmap image; any other drawable type throws
         // ClassCastException here.
-        notificationBuilder.a(((BitmapDrawable) context.getResources().
+        notificationBuilder.setLargeIcon(((BitmapDrawable) context.getResources().
                 getDrawable(R.drawable.ic_stat_rating)).getBitmap());
-        notificationBuilder.a(context.getString(R.string.notif_rate_title));
-        notificationBuilder.b(context.getString(R.string.notif_rate_text,
+        notificationBuilder.setContentTitle(context.getString(R.string.notif_rate_title));
+        notificationBuilder.setContentText(context.getString(R.string.notif_rate_text,
                 context.getString(R.string.app_name)));
 
-        notificationBuilder.a(true);
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         // A missing key counts as enabled. The notification is built either way and only the
         // posting is skipped.
@@ -59,7 +59,7 @@ public class NotificationHelper {
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Each notification has its own id (1111, 2222, 3333), so calling this again replaces
             // only the earlier rate notification.
-            mNotifyMgr.notify(1111, notificationBuilder.a());
+            mNotifyMgr.notify(1111, notificationBuilder.build());
         }
     }
 
@@ -82,22 +82,22 @@ public class NotificationHelper {
             pendingIntent = surveyIntent();
         }
 
-        t.d notificationBuilder = new t.d(context);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 
-        notificationBuilder.a(R.drawable.ic_stat_survey);
-        notificationBuilder.a(((BitmapDrawable) context.getResources().
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_survey);
+        notificationBuilder.setLargeIcon(((BitmapDrawable) context.getResources().
                 getDrawable(R.drawable.ic_stat_rating)).getBitmap());
-        notificationBuilder.a(context.getString(R.string.notif_survey_title));
-        notificationBuilder.b(context.getString(R.string.notif_survey_text,
+        notificationBuilder.setContentTitle(context.getString(R.string.notif_survey_title));
+        notificationBuilder.setContentText(context.getString(R.string.notif_survey_text,
                 context.getString(R.string.app_name)));
 
-        notificationBuilder.a(true);
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         if (prefs.getBoolean("SettingsNotifications", true)) {
             NotificationManager mNotifyMgr =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotifyMgr.notify(2222, notificationBuilder.a());
+            mNotifyMgr.notify(2222, notificationBuilder.build());
         }
     }
 
@@ -116,21 +116,21 @@ public class NotificationHelper {
             pendingIntent = shortcutIntent();
         }
 
-        t.d notificationBuilder = new t.d(context);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 
-        notificationBuilder.a(R.drawable.ic_stat_font);
-        notificationBuilder.a(((BitmapDrawable) context.getResources().
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_font);
+        notificationBuilder.setLargeIcon(((BitmapDrawable) context.getResources().
                 getDrawable(R.drawable.ic_stat_font)).getBitmap());
-        notificationBuilder.a(context.getString(R.string.notif_font_title));
-        notificationBuilder.b(context.getString(R.string.notif_font_text));
+        notificationBuilder.setContentTitle(context.getString(R.string.notif_font_title));
+        notificationBuilder.setContentText(context.getString(R.string.notif_font_text));
 
-        notificationBuilder.a(true);
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         if (prefs.getBoolean("SettingsNotifications", true)) {
             NotificationManager mNotifyMgr =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotifyMgr.notify(3333, notificationBuilder.a());
+            mNotifyMgr.notify(3333, notificationBuilder.build());
         }
     }
 

@@ -33,6 +33,12 @@ public final class RateActivity_ extends RateDialogActivity
     private void initState(Bundle savedInstanceState) {
     }
 
+    // HasViews asks for the plain View form that Activity had before API 26.
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);

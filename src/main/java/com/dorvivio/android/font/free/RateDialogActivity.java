@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RatingBar;
@@ -27,24 +27,24 @@ public class RateDialogActivity extends Activity {
     }
 
     public void showRateDialog() {
-        d.a_2 dialog = new d.a_2(this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
-        dialog.a(false);
-        dialog.a(getString(R.string.rate_title, getString(R.string.app_name)));
+        dialog.setCancelable(false);
+        dialog.setTitle(getString(R.string.rate_title, getString(R.string.app_name)));
 
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = li.inflate(R.layout.dialog_rate, null);
         final RatingBar ratingBar = (RatingBar) layout.findViewById(R.id.ratingBar);
-        dialog.a(layout);
+        dialog.setView(layout);
 
-        dialog.b(R.string.rate_cancel, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(R.string.rate_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
 
-        dialog.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // A rating of 0 shows a toast and opens the dialog again, so the user cannot
@@ -82,7 +82,7 @@ public class RateDialogActivity extends Activity {
             }
         });
 
-        dialog.a().show();
+        dialog.create().show();
     }
 
     protected void showToast(int message) {

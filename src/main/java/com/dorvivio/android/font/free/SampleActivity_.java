@@ -62,6 +62,12 @@ public final class SampleActivity_
         inflater = (((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)));
     }
 
+    // HasViews asks for the plain View form that Activity had before API 26.
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
@@ -81,7 +87,7 @@ public final class SampleActivity_
         helper_.notifyViewChanged(this);
     }
 
-    public static SampleActivity_.SampleIntentBuilder intentBuilder(Context context) {
+    public static SampleActivity_.SampleIntentBuilder intent(Context context) {
         return new SampleActivity_.SampleIntentBuilder(context);
     }
 

@@ -42,6 +42,12 @@ public final class ScreenActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
+    // HasViews asks for the plain View form that Activity had before API 26.
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);

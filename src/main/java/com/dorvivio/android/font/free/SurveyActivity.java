@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Survey screen that pages through questions from survey.json and ends on a result page. viewPager
  * must be set before setupSurvey runs, because setupPager uses it.
  */
-public class SurveyActivity extends android.support.v7.app.b implements SurveyCallback {
+public class SurveyActivity extends android.support.v7.app.AppCompatActivity implements SurveyCallback {
 	
 	LayoutInflater inflater;
 	
@@ -63,7 +63,7 @@ public class SurveyActivity extends android.support.v7.app.b implements SurveyCa
 	}
 	
 	protected void setupSurvey() {
-		g().a(R.string.survey_title);
+		getSupportActionBar().setTitle(R.string.survey_title);
 		
 		try {
 			List<String> fontFiles = new ArrayList<String>();
@@ -90,7 +90,7 @@ public class SurveyActivity extends android.support.v7.app.b implements SurveyCa
 		answers = new HashMap<Integer, Integer>();
 		selectQuestions(loadJsonAsset("survey.json"));
 		
-		SurveyPagerAdapter mSectionsPagerAdapter = new SurveyPagerAdapter(f());
+		SurveyPagerAdapter mSectionsPagerAdapter = new SurveyPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(mSectionsPagerAdapter);
 		viewPager.setCurrentItem(0);
 	}
@@ -277,13 +277,13 @@ public class SurveyActivity extends android.support.v7.app.b implements SurveyCa
 	/**
 	 * One page for each selected question, plus a final result page.
 	 */
-	private class SurveyPagerAdapter extends android.support.v4.app.j {
-		public SurveyPagerAdapter(android.support.v4.app.h fm) {
+	private class SurveyPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+		public SurveyPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {		
+		public Fragment getItem(int position) {		
 			Fragment page = null;
 			
 			if (position < surveyQuestions.size()) {
@@ -298,7 +298,7 @@ public class SurveyActivity extends android.support.v7.app.b implements SurveyCa
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return surveyQuestions.size() + 1;
 		}
 	}

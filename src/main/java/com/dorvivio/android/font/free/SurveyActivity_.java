@@ -64,7 +64,7 @@ public final class SurveyActivity_
         helper_.notifyViewChanged(this);
     }
 
-    public static SurveyActivity_.SurveyIntentBuilder intentBuilder(Context context) {
+    public static SurveyActivity_.SurveyIntentBuilder intent(Context context) {
         return new SurveyActivity_.SurveyIntentBuilder(context);
     }
 

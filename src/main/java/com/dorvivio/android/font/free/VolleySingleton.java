@@ -21,17 +21,17 @@ public class VolleySingleton {
 		requestQueue = Volley.newRequestQueue(ctx);
 		imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
 		    
-			private final android.support.v4.e.e<String, Bitmap>
-		            cache = new android.support.v4.e.e<String, Bitmap>(10);
+			private final android.support.v4.util.LruCache<String, Bitmap>
+		            cache = new android.support.v4.util.LruCache<String, Bitmap>(10);
 
 		    @Override
 		    public void putBitmap(String url, Bitmap bitmap) {
-		        cache.a(url, bitmap);
+		        cache.put(url, bitmap);
 		    }
 
 		    @Override
 		    public Bitmap getBitmap(String url) {
-		        return cache.a(url);
+		        return cache.get(url);
 		    }
 		});
 	}

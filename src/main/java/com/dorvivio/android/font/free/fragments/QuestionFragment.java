@@ -37,18 +37,18 @@ public class QuestionFragment extends Fragment {
 		Bundle args = new Bundle();
 		args.putString("Survey_Json", json.toString());
 		QuestionFragment questionPage = new QuestionPageFragment();
-		questionPage.b(args);
+		questionPage.setArguments(args);
 		return questionPage;
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The host activity must implement SurveyCallback, or this cast throws.
 		listener = (SurveyCallback)activity;
 	}
@@ -65,7 +65,7 @@ public class QuestionFragment extends Fragment {
 	protected void loadQuestion() {
 		setupAdapter();
 		
-		String jsonArgs = b().getString("Survey_Json");
+		String jsonArgs = getArguments().getString("Survey_Json");
 		try {
 			JSONObject json = new JSONObject(jsonArgs);
 			SurveyQuestion question = new SurveyQuestion(json);
@@ -80,7 +80,7 @@ public class QuestionFragment extends Fragment {
 	
 	protected void setupAdapter() {
 		// A resource id of 0 is acceptable here because getView inflates the rows itself.
-		adapter = new ArrayAdapter<AnswerItem>(c(), 0) {
+		adapter = new ArrayAdapter<AnswerItem>(getActivity(), 0) {
 			@Override
 			public View getView(int position, View convertView, final ViewGroup parent) {
 				ViewHolder holder = null;

@@ -1,8 +1,8 @@
 package com.dorvivio.android.font.free.fragments;
 
-import a.a.a.b.a_2;
-import a.a.a.b.b;
-import a.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,21 +17,21 @@ import com.dorvivio.android.font.free.emoji.color.ios.R;
 /**
  * Concrete question page: it binds views once the layout exists, then loads the question.
  */
-public final class QuestionPageFragment extends QuestionFragment implements a_2, b {
-    private final c delegate = new c();
+public final class QuestionPageFragment extends QuestionFragment implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
     private View pageView;
 
     public QuestionPageFragment() {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The value saved here is passed back after super.d returns.
-        c previousNotifier = c.a(this.delegate);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.delegate);
         // inflater is set before the superclass runs, so answer rows can be inflated later.
         this.initLayoutInflater(savedInstanceState);
-        super.d(savedInstanceState);
-        c.a(previousNotifier);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class QuestionPageFragment extends QuestionFragment implements a_2,
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        this.pageView = super.a(layoutInflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        this.pageView = super.onCreateView(layoutInflater, container, savedInstanceState);
         // Inflates fragment_page_question when the superclass supplies no view.
         if(this.pageView == null) {
             this.pageView = layoutInflater.inflate(R.layout.fragment_page_question, container, false);
@@ -53,24 +53,24 @@ public final class QuestionPageFragment extends QuestionFragment implements a_2,
     }
 
     @Override
-    public void n() {
+    public void onDestroyView() {
         this.pageView = null;
-        super.n();
+        super.onDestroyView();
     }
 
     private void initLayoutInflater(Bundle savedInstanceState) {
-        c.a((b) this);
-        this.inflater = ((LayoutInflater)this.c().getSystemService("layout_inflater"));
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        this.inflater = ((LayoutInflater)this.getActivity().getSystemService("layout_inflater"));
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        this.delegate.a((a_2) this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.delegate.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void a(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         this.answerList = (ListView)hasViews.findViewById(R.id.question_list);
         this.questionView = (TextView)hasViews.findViewById(R.id.question);
         if(this.answerList != null) {

@@ -39,13 +39,13 @@ public class ResultFragment extends Fragment implements ResultPageListener {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		listener = (SurveyCallback)activity;
 	}
 	
@@ -56,14 +56,14 @@ public class ResultFragment extends Fragment implements ResultPageListener {
 			
 			// Font and xml files are paired by list index, so both folders need matching entries
 			// in the same order after NUMERALS files are skipped.
-			for (String f : Arrays.asList(c().getAssets().list("fonts"))) {
+			for (String f : Arrays.asList(getActivity().getAssets().list("fonts"))) {
 				if (f.indexOf("NUMERALS") != -1)
 					continue;
 				fontFiles.add(f);
 			}
 			
 			List<String> xmlFiles = new ArrayList<String>();
-			for (String f : Arrays.asList(c().getAssets().list("xml"))) {
+			for (String f : Arrays.asList(getActivity().getAssets().list("xml"))) {
 				if (f.indexOf("NUMERALS") != -1)
 					continue;
 				xmlFiles.add(f);
@@ -72,7 +72,7 @@ public class ResultFragment extends Fragment implements ResultPageListener {
 			// The display name of each font is read from the displayname attribute of its xml asset
 			try {
 			    for (String f : xmlFiles) {		    	
-			    	String xml = readStream(c().getAssets().open("xml/" + f));
+			    	String xml = readStream(getActivity().getAssets().open("xml/" + f));
 			    	
 			    	// The 13 skips displayname= and its opening quote, and the name runs to the
 			    	// next quote. Example: displayname="Sans" gives Sans.
@@ -93,10 +93,10 @@ public class ResultFragment extends Fragment implements ResultPageListener {
     	// Example: score 7 with 3 fonts picks index 1. With no font names, the modulo throws
     	// ArithmeticException.
     	int index = (score % fontNames.size());
-    	resultView.setText(a(R.string.result_title, fontNames.get(index)));
+    	resultView.setText(getString(R.string.result_title, fontNames.get(index)));
 		
-		Typeface typeface = Typeface.createFromAsset(c().getAssets(), "fonts/" + fontFiles.get(index));
-		exampleView.setText(a(R.string.result_example, fontNames.get(index)));
+		Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontFiles.get(index));
+		exampleView.setText(getString(R.string.result_example, fontNames.get(index)));
 		exampleView.setTypeface(typeface);
 	}
 	

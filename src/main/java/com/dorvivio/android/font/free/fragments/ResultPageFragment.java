@@ -1,8 +1,8 @@
 package com.dorvivio.android.font.free.fragments;
 
-import a.a.a.b.a_2;
-import a.a.a.b.b;
-import a.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,8 +18,8 @@ import com.dorvivio.android.font.free.emoji.color.ios.R;
  * Concrete result page: it binds views, wires the apply and done buttons, then computes the
  * result.
  */
-public final class ResultPageFragment extends ResultFragment implements a_2, b {
-    private final c delegate = new c();
+public final class ResultPageFragment extends ResultFragment implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
     private View pageView;
     
     private Handler handler;
@@ -30,12 +30,12 @@ public final class ResultPageFragment extends ResultFragment implements a_2, b {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The value saved here is passed back after super.d returns.
-        c previousNotifier = c.a(this.delegate);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.delegate);
         this.initLayoutInflater(savedInstanceState);
-        super.d(savedInstanceState);
-        c.a(previousNotifier);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -45,8 +45,8 @@ public final class ResultPageFragment extends ResultFragment implements a_2, b {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        this.pageView = super.a(layoutInflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        this.pageView = super.onCreateView(layoutInflater, container, savedInstanceState);
         if(this.pageView == null) {
             // Inflates fragment_page_result when the superclass supplies no view.
             this.pageView = layoutInflater.inflate(R.layout.fragment_page_result, container, false);
@@ -56,25 +56,25 @@ public final class ResultPageFragment extends ResultFragment implements a_2, b {
     }
 
     @Override
-    public void n() {
+    public void onDestroyView() {
         // Cleared so that findViewById returns null once the view is gone.
         this.pageView = null;
-        super.n();
+        super.onDestroyView();
     }
 
     private void initLayoutInflater(Bundle savedInstanceState) {
-        c.a((b) this);
-        this.inflater = ((LayoutInflater)this.c().getSystemService("layout_inflater"));
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        this.inflater = ((LayoutInflater)this.getActivity().getSystemService("layout_inflater"));
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        this.delegate.a((a_2) this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.delegate.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void a(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         this.exampleView = (TextView)hasViews.findViewById(R.id.example);
         this.resultView = (TextView)hasViews.findViewById(R.id.result);
         View v = hasViews.findViewById(R.id.apply);
@@ -119,9 +119,9 @@ public final class ResultPageFragment extends ResultFragment implements a_2, b {
 	// Fonts are loaded as a background task
 	@Override
 	public void loadFonts(final int position) {
-		a.a.a.a_2.a_3 r = new a.a.a.a_2.a_3("", 0, "") {
+		org.androidannotations.api.BackgroundExecutor.Task r = new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 			@Override
-			public void a() {
+			public void execute() {
 				try {
 					// This value is the total score. Any throwable is handed to the default
 					// uncaught exception handler on the current thread.
@@ -133,6 +133,6 @@ public final class ResultPageFragment extends ResultFragment implements a_2, b {
 			}
 		};
 
-		((a.a.a.a_2) null).a(r);
+		((org.androidannotations.api.BackgroundExecutor) null).execute(r);
 	}
 }

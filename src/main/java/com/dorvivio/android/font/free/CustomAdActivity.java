@@ -17,7 +17,7 @@ import com.amazon.device.associates.OpenProductPageRequest;
 import com.android.volley.toolbox.NetworkImageView;
 import com.dorvivio.android.font.free.emoji.color.ios.R;
 
-public class ProductPageActivity extends Activity {
+public class CustomAdActivity extends Activity {
 
     String imageUrl;
     String asin;
