@@ -36,7 +36,7 @@ public final class FeatureActivity_
 
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previous);
-    // Set after the swap, so bindViews fires through delegate.bind.
+    // Set after the swap, so onViewChanged fires through delegate.notifyViewChanged.
     setContentView(R.layout.activity_feature);
   }
 

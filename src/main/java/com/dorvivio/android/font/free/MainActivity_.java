@@ -60,7 +60,7 @@ public final class MainActivity_
   }
 
   /**
-   * Each overload rebinds, so bindViews and loadSuggestions run again whenever the layout changes.
+   * Each overload rebinds, so onViewChanged and loadSuggestions run again whenever the layout changes.
    */
   @Override
   public void setContentView(int layoutResId) {

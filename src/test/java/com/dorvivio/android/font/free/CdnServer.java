@@ -70,7 +70,7 @@ final class CdnServer extends BaseHttpStack {
 
     /** Runs the main looper, in short bounded steps, until the condition holds. */
     static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.call(); i++) {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -3,6 +3,7 @@ package com.dorvivio.android.font.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,44 +12,50 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorvivio.android.font.free.emoji.color.ios.R;
+import com.dorvivio.android.font.free.fragments.SuggestionItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private static final String MARKET = "market://details?id=";
+
     private Application app;
     private SharedPreferences prefs;
-    private CdnServer cdn;
+    private Locale locale;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE);
-        cdn = CdnServer.serve();
+        locale = Locale.getDefault();
+        Locale.setDefault(Locale.US);
     }
 
-    /** Starts the manifest's launcher activity, as the launcher does. */
-    private Activity launch() throws Exception {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, intent).setup().get();
+    @After
+    public void tearDown() {
+        Locale.setDefault(locale);
     }
 
     private long shortcutBroadcasts() {
@@ -58,11 +65,12 @@ public class MainActivityTest {
 
     @Test
     public void launchShowsSplashThenHomeAndSetsUpOnce() throws Exception {
-        Activity home = launch();
+        CdnServer.serve();
+        Activity home = Screens.launchHome();
         assertTrue(home instanceof MainActivity_);
         Dialog splash = ShadowDialog.getLatestDialog();
         assertTrue(splash instanceof SplashDialog && splash.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Screens.finishSplash();
         assertFalse(splash.isShowing());
 
         assertNotNull(home.findViewById(R.id.grid));
@@ -80,8 +88,8 @@ public class MainActivityTest {
         System.out.println("Screen of " + home.getClass().getSimpleName() + ":");
         print(home.getWindow().getDecorView(), "  ");
 
-        launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Screens.launchHome();
+        Screens.finishSplash();
         assertEquals(1, shortcutBroadcasts());
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
     }
@@ -100,5 +108,123 @@ public class MainActivityTest {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ");
             }
         }
+    }
+
+    private static String suggestions(GridView grid) {
+        StringBuilder packages = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            packages.append(((SuggestionItem) grid.getAdapter().getItem(i)).getPackageName()).append(' ');
+        }
+        return packages.toString().trim();
+    }
+
+    @Test
+    public void gridShowsTheLanguagesSuggestionsCachedForADayAndOpensTheirMarketPage() throws Exception {
+        CdnServer cdn = CdnServer.serve();
+        GridView grid = Screens.launchHome().findViewById(R.id.grid);
+        Screens.finishSplash();
+        CdnServer.idleUntil(() -> grid.getAdapter().getCount() > 0);
+        assertEquals("com.example.font.comic com.example.font.script", suggestions(grid));
+        grid.performItemClick(null, 1, 1);
+        assertNotNull(Screens.started(MARKET + "com.example.font.script"));
+
+        int asked = cdn.asked.size();
+        GridView cached = Screens.launchHome().findViewById(R.id.grid);
+        Screens.finishSplash();
+        CdnServer.idleUntil(() -> cdn.asked.size() > asked);
+        assertEquals("com.example.font.comic com.example.font.script", suggestions(cached));
+        assertFalse(cdn.asked.subList(asked, cdn.asked.size()).toString().contains("suggest"));
+
+        Locale.setDefault(Locale.FRANCE);
+        prefs.edit().putLong("Timestamp", System.currentTimeMillis() - 25 * 3600 * 1000L).apply();
+        GridView french = Screens.launchHome().findViewById(R.id.grid);
+        Screens.finishSplash();
+        CdnServer.idleUntil(() -> french.getAdapter().getCount() > 0);
+        assertEquals("com.example.font.bold com.example.font.round", suggestions(french));
+    }
+
+    @Test
+    public void houseAdIsStoredForBackAndTheUsAsinAdOpensAfterTheSplash() throws Exception {
+        CdnServer.serve();
+        Activity home = Screens.launchHome();
+        CdnServer.idleUntil(() -> prefs.contains("HousePackage"));
+        String housePackage = prefs.getString("HousePackage", null);
+        assertTrue(housePackage.equals("com.example.font.comic") || housePackage.equals("com.example.font.script"));
+        assertTrue(prefs.getString("HouseImage", "").endsWith(housePackage.substring(17) + ".png"));
+        assertNotNull(prefs.getString("HouseBackground", null));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Screens.started(CustomAdActivity_.class.getName()));
+
+        Screens.finishSplash();
+        CdnServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent asinAd = Screens.started(CustomAdActivity_.class.getName());
+        assertEquals("B000FONTS1", asinAd.getStringExtra("amazonAsin"));
+        assertEquals("https://cdn.example/files/ads/keyboard.png", asinAd.getStringExtra("imageUrl"));
+        assertEquals("#8BC34A", asinAd.getStringExtra("backgroundColor"));
+
+        home.onBackPressed();
+        Intent back = Screens.started(CustomAdActivity_.class.getName());
+        assertEquals(housePackage, back.getStringExtra("packageName"));
+        assertEquals(prefs.getString("HouseImage", null), back.getStringExtra("imageUrl"));
+        assertEquals(prefs.getString("HouseBackground", null), back.getStringExtra("backgroundColor"));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void supportShowsAPartnerPromoWhoseOkOpensItsUrl() throws Exception {
+        Activity home = Screens.homeAfterSplash();
+        home.findViewById(R.id.support).performClick();
+        CdnServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog promo = (AlertDialog) ShadowDialog.getLatestDialog();
+        String body = ((TextView) promo.findViewById(android.R.id.message)).getText().toString();
+        promo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = body.startsWith("Playful") ? "market://details?id=com.example.font.comic"
+                : "https://cdn.example/files/script.html";
+        assertEquals(Intent.ACTION_VIEW, Screens.started(url).getAction());
+    }
+
+    @Test
+    public void supportWithoutPartnersAsksForARatingUntilRatedThenShowsTheSupportDialog() throws Exception {
+        Activity home = Screens.homeAfterSplash("partners.json");
+        home.findViewById(R.id.support).performClick();
+        CdnServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertNotNull(Screens.started(RateActivity_.class.getName()));
+
+        prefs.edit().putBoolean("dont_show_again", true).apply();
+        home.findViewById(R.id.support).performClick();
+        CdnServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog support = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) support.findViewById(android.R.id.message)).getText().toString().contains("OK"));
+        support.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.finishSplash();
+        assertNull(Screens.started(RateActivity_.class.getName()));
+    }
+
+    @Test
+    public void settingsCheckboxShowsAndFlipsTheNotificationsSetting() throws Exception {
+        Activity home = Screens.homeAfterSplash();
+        shadowOf(home).clickMenuItem(R.id.action_settings);
+        CdnServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        CheckBox notifications = ShadowDialog.getLatestDialog().findViewById(R.id.notifications);
+        assertTrue(notifications.isChecked());
+        notifications.performClick();
+        assertFalse(prefs.getBoolean("SettingsNotifications", true));
+        assertFalse(notifications.isChecked());
+        notifications.performClick();
+        assertTrue(prefs.getBoolean("SettingsNotifications", false));
+    }
+
+    @Test
+    public void menuOpensFontSettingsMessageMakerAndSurvey() throws Exception {
+        Activity home = Screens.homeAfterSplash();
+        shadowOf(home).clickMenuItem(R.id.action_font);
+        Intent font = Screens.started("com.android.settings.flipfont.FontListProgressActivity");
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, font.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        shadowOf(home).clickMenuItem(R.id.action_message);
+        assertNotNull(Screens.started(MessageMakerActivity_.class.getName()));
+        shadowOf(home).clickMenuItem(R.id.action_quiz);
+        assertNotNull(Screens.started(SurveyActivity_.class.getName()));
     }
 }

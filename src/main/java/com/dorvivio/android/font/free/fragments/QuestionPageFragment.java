@@ -36,7 +36,7 @@ public final class QuestionPageFragment extends QuestionFragment implements HasV
 
     @Override
     public View findViewById(int id) {
-        // Returns null before the view is created and after n() clears it.
+        // Returns null before the view is created and after onDestroyView() clears it.
         View v = this.pageView != null ? this.pageView.findViewById(id) : null;
         return v;
     }

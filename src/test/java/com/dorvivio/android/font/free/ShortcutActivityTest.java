@@ -1,0 +1,43 @@
+package com.dorvivio.android.font.free;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShortcutActivityTest {
+
+    private static final String FLIPFONT = "com.android.settings.flipfont.FontListProgressActivity";
+
+    @Test
+    public void splashThenFontSettingsAndReturningCloses() {
+        ActivityController<ShortcutActivity> controller = Robolectric.buildActivity(ShortcutActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SplashDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(Screens.started(FLIPFONT));
+        Screens.finishSplash();
+        assertNotNull(Screens.started(FLIPFONT));
+        assertFalse(controller.get().isFinishing());
+        controller.pause().stop().restart().start().resume();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void aRecreatedInstanceClosesAtOnce() {
+        Bundle saved = new Bundle();
+        saved.putBoolean("AdShown", true);
+        ShortcutActivity recreated = Robolectric.buildActivity(ShortcutActivity.class).create(saved).get();
+        assertTrue(recreated.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
