@@ -38,7 +38,7 @@ public final class CustomAdActivity_
 
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previous);
-    // This runs after the notifier swap, so onViewChanged fires through notifyViewChanged once the layout
+    // This runs after the swap, so onViewChanged fires through notifyViewChanged once the layout
     // exists.
     setContentView(R.layout.activity_custom);
   }
