@@ -48,15 +48,15 @@ public final class CustomAdActivity_
     readIntentExtras();
   }
 
-  /**
-   * Every setContentView variant rebinds, so view fields always match the current layout.
-   */
   // HasViews asks for the plain View form that Activity had before API 26.
   @Override
   public View findViewById(int id) {
     return super.findViewById(id);
   }
 
+  /**
+   * Every setContentView variant rebinds, so view fields always match the current layout.
+   */
   @Override
   public void setContentView(int layoutResId) {
     super.setContentView(layoutResId);

@@ -44,15 +44,15 @@ public final class FeatureActivity_
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
-  /**
-   * All three overloads rebind, so view fields track whichever layout was set last.
-   */
   // HasViews asks for the plain View form that Activity had before API 26.
   @Override
   public View findViewById(int id) {
     return super.findViewById(id);
   }
 
+  /**
+   * All three overloads rebind, so view fields track whichever layout was set last.
+   */
   @Override
   public void setContentView(int layoutResId) {
     super.setContentView(layoutResId);

@@ -45,15 +45,15 @@ public final class IconActivity_
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
-  /**
-   * Each overload rebinds, so replacing the layout refreshes every view field.
-   */
   // HasViews asks for the plain View form that Activity had before API 26.
   @Override
   public View findViewById(int id) {
     return super.findViewById(id);
   }
 
+  /**
+   * Each overload rebinds, so replacing the layout refreshes every view field.
+   */
   @Override
   public void setContentView(int layoutResId) {
     super.setContentView(layoutResId);

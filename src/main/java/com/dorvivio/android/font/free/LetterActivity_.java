@@ -51,15 +51,15 @@ public final class LetterActivity_
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
-  /**
-   * Every overload rebinds after setting the layout.
-   */
   // HasViews asks for the plain View form that Activity had before API 26.
   @Override
   public View findViewById(int id) {
     return super.findViewById(id);
   }
 
+  /**
+   * Every overload rebinds after setting the layout.
+   */
   @Override
   public void setContentView(int layoutResId) {
     super.setContentView(layoutResId);

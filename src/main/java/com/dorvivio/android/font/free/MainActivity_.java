@@ -60,7 +60,8 @@ public final class MainActivity_
   }
 
   /**
-   * Each overload rebinds, so onViewChanged and loadSuggestions run again whenever the layout changes.
+   * Each overload rebinds, so onViewChanged and loadSuggestions run again whenever the layout
+   * changes.
    */
   @Override
   public void setContentView(int layoutResId) {
@@ -82,8 +83,8 @@ public final class MainActivity_
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-      // Reroutes Back only while SdkVersionHelper.getSdkInt() is below 5, and only on the first event of
-      // a press, not on auto-repeats.
+      // Reroutes Back only while SdkVersionHelper.getSdkInt() is below 5, and only on the first
+      // event of a press, not on auto-repeats.
       if (SdkVersionHelper.getSdkInt() < 5 &&
         keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
         this.onBackPressed();

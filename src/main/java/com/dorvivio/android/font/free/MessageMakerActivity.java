@@ -25,7 +25,7 @@ import java.util.List;
 public class MessageMakerActivity extends FontShareActivity {
 
     static final String[] TEXT_SIZES = {"18", "24", "32", "48"};
-    static final int[] COLORS = {Color.BLACK, Color.WHITE, Color.RED, Color.BLUE, Color.YELLOW};
+    static final int[] COLORS = {Color.BLACK, Color.RED, Color.BLUE, Color.WHITE, Color.YELLOW};
     static final int[] GRAVITIES = {Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT};
     static final int[] GRAVITY_NAMES = {R.string.maker_left, R.string.maker_center, R.string.maker_right};
 
@@ -39,7 +39,7 @@ public class MessageMakerActivity extends FontShareActivity {
 
     // Indexes into COLORS and GRAVITIES; the layout starts with black text on white, left aligned.
     int textColor = 0;
-    int backgroundColor = 1;
+    int backgroundColor = 3;
     int justification = 0;
 
     public void setupViews() {

@@ -86,7 +86,7 @@ public class NotificationHelper {
 
         notificationBuilder.setSmallIcon(R.drawable.ic_stat_survey);
         notificationBuilder.setLargeIcon(((BitmapDrawable) context.getResources().
-                getDrawable(R.drawable.ic_stat_rating)).getBitmap());
+                getDrawable(R.drawable.ic_stat_survey)).getBitmap());
         notificationBuilder.setContentTitle(context.getString(R.string.notif_survey_title));
         notificationBuilder.setContentText(context.getString(R.string.notif_survey_text,
                 context.getString(R.string.app_name)));

@@ -12,7 +12,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+
+import com.dorvivio.android.font.free.emoji.color.ios.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +81,8 @@ public class AlarmServiceTest {
             fireAlarm();
             assertNull(notifications.getNotification(1111));
         }
+        Bitmap surveyIcon = ((BitmapDrawable) app.getDrawable(R.drawable.ic_stat_survey)).getBitmap();
+        assertTrue(surveyIcon.sameAs(notifications.getNotification(2222).getLargeIcon().getBitmap()));
         assertEquals(SurveyActivity_.class.getName(), tap(notifications.getNotification(2222)).getComponent().getClassName());
         assertEquals(ShortcutActivity.class.getName(), tap(notifications.getNotification(3333)).getComponent().getClassName());
     }

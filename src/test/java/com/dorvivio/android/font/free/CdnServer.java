@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Answers the app's own VolleySingleton queue from stubs/cdn/, in place of
+ * Answers the app's own VolleySingleton queue from stubs/cdn/<path after /files/>, in place of
  * https://cdn.example/files/; any other url, and the files named as failing, get a 404.
  */
 final class CdnServer extends BaseHttpStack {
@@ -61,8 +61,8 @@ final class CdnServer extends BaseHttpStack {
     public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders) throws java.io.IOException {
         String url = request.getUrl();
         asked.add(url);
-        File file = new File("stubs/cdn", url.substring(url.lastIndexOf('/') + 1));
-        if (!url.startsWith(BASE) || failing.contains(file.getName()) || !file.isFile()) {
+        File file = new File("stubs/cdn", url.startsWith(BASE) ? url.substring(BASE.length()) : "");
+        if (failing.contains(file.getName()) || !file.isFile()) {
             return new HttpResponse(404, Collections.<Header>emptyList());
         }
         return new HttpResponse(200, Collections.<Header>emptyList(), Files.readAllBytes(file.toPath()));

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -112,5 +115,25 @@ public class FontToolScreensTest {
         assertEquals(icon.dpToPx(-15), ((LinearLayout.LayoutParams) second.getLayoutParams()).topMargin);
         icon.findViewById(R.id.button).performClick();
         assertEquals("icon.png", MessageMakerActivityTest.sharedPng(icon).getName());
+    }
+
+    /** Drawn text grows with its size only in native graphics; the screen is a phone's. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void shareButtonStaysOnScreenWhileTheTextsGrow() throws Exception {
+        FeatureActivity_ feature = open(FeatureActivity_.class);
+        IconActivity_ icon = open(IconActivity_.class);
+        for (int tap = 0; tap < 4; tap++) {
+            feature.findViewById(R.id.iconText1).performClick();
+            for (int id : new int[] {R.id.iconText1, R.id.iconText2, R.id.iconText3}) {
+                icon.findViewById(id).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Activity activity : new Activity[] {feature, icon}) {
+            View share = activity.findViewById(R.id.button);
+            assertTrue(share.getHeight() > 0 && share.getHeight() >= share.getMinimumHeight());
+        }
     }
 }

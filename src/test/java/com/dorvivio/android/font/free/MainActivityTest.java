@@ -15,12 +15,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvivio.android.font.free.emoji.color.ios.R;
@@ -125,6 +128,11 @@ public class MainActivityTest {
         Screens.finishSplash();
         CdnServer.idleUntil(() -> grid.getAdapter().getCount() > 0);
         assertEquals("com.example.font.comic com.example.font.script", suggestions(grid));
+        CdnServer.idleUntil(() -> grid.getChildCount() > 0);
+        ImageView icon = grid.getChildAt(0).findViewById(R.id.icon);
+        CdnServer.idleUntil(() -> icon.getDrawable() instanceof BitmapDrawable);
+        // stubs/cdn/icons/comic.png, not ads/comic.png.
+        assertEquals(Color.parseColor("#CDDC39"), ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0));
         grid.performItemClick(null, 1, 1);
         assertNotNull(Screens.started(MARKET + "com.example.font.script"));
 
@@ -189,8 +197,9 @@ public class MainActivityTest {
     public void supportWithoutPartnersAsksForARatingUntilRatedThenShowsTheSupportDialog() throws Exception {
         Activity home = Screens.homeAfterSplash("partners.json");
         home.findViewById(R.id.support).performClick();
-        CdnServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertNotNull(Screens.started(RateActivity_.class.getName()));
+        // In the US the house-ad screen may be started first: wait for the rate screen's own intent.
+        Intent[] rate = new Intent[1];
+        CdnServer.idleUntil(() -> rate[0] != null || (rate[0] = Screens.started(RateActivity_.class.getName())) != null);
 
         prefs.edit().putBoolean("dont_show_again", true).apply();
         home.findViewById(R.id.support).performClick();

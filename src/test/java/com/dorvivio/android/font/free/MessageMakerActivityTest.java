@@ -53,9 +53,9 @@ public class MessageMakerActivityTest {
         ((Spinner) maker.findViewById(R.id.sizeSpinner)).setSelection(3);
         CdnServer.idleUntil(() -> preview.getTextSize() == 48 * maker.getResources().getDisplayMetrics().scaledDensity);
         maker.findViewById(R.id.textColor).performClick();
-        assertEquals(Color.WHITE, preview.getCurrentTextColor());
+        assertEquals(Color.RED, preview.getCurrentTextColor());
         maker.findViewById(R.id.backgroundColor).performClick();
-        assertEquals(Color.RED, ((ColorDrawable) maker.findViewById(R.id.content).getBackground()).getColor());
+        assertEquals(Color.YELLOW, ((ColorDrawable) maker.findViewById(R.id.content).getBackground()).getColor());
         Button justify = maker.findViewById(R.id.textJust);
         justify.performClick();
         assertEquals(Gravity.CENTER_HORIZONTAL, preview.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);

@@ -26,7 +26,7 @@ public final class QuestionPageFragment extends QuestionFragment implements HasV
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value saved here is passed back after super.d returns.
+        // The value saved here is passed back after super.onCreate returns.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.delegate);
         // inflater is set before the superclass runs, so answer rows can be inflated later.
         this.initLayoutInflater(savedInstanceState);

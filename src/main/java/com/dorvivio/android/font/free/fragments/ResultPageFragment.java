@@ -31,7 +31,7 @@ public final class ResultPageFragment extends ResultFragment implements HasViews
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value saved here is passed back after super.d returns.
+        // The value saved here is passed back after super.onCreate returns.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.delegate);
         this.initLayoutInflater(savedInstanceState);
         super.onCreate(savedInstanceState);
