@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -68,11 +69,14 @@ final class CdnServer extends BaseHttpStack {
         return new HttpResponse(200, Collections.<Header>emptyList(), Files.readAllBytes(file.toPath()));
     }
 
-    /** Runs the main looper, in short bounded steps, until the condition holds. */
+    /**
+     * Runs the main looper, in short bounded steps whose time its clock follows (Volley's image
+     * loader hands bitmaps over after a delay), until the condition holds.
+     */
     static void idleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250 && !condition.call(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(condition.call());
     }

@@ -28,11 +28,10 @@ public class CustomAdActivityTest {
 
     @Test
     public void showsTheImageOnItsColourAndOpensThePackagesMarketPage() throws Exception {
-        CdnServer cdn = CdnServer.serve();
-        String image = CdnServer.BASE + "ads/comic.png";
+        CdnServer.serve();
         Activity ad = open(CustomAdActivity_.intent(RuntimeEnvironment.getApplication())
-                .image(image).packageName("com.example.font.comic").background("#FFEB3B"));
-        CdnServer.idleUntil(() -> cdn.asked.contains(image));
+                .image(CdnServer.BASE + "ads/comic.png").packageName("com.example.font.comic").background("#FFEB3B"));
+        CdnServer.idleUntil(() -> ((ImageView) ad.findViewById(R.id.ad)).getDrawable() != null);
         assertEquals(View.VISIBLE, ad.findViewById(R.id.ad).getVisibility());
         assertEquals(View.GONE, ad.findViewById(R.id.image).getVisibility());
         assertEquals(Color.parseColor("#FFEB3B"), ((ColorDrawable) ad.findViewById(R.id.layout).getBackground()).getColor());

@@ -88,6 +88,8 @@ public class MainActivityTest {
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals(8 * 24 * 3600 * 1000L, shadowOf(alarms).peekNextScheduledAlarm().interval);
 
+        GridView grid = home.findViewById(R.id.grid);
+        CdnServer.idleUntil(() -> grid.getChildCount() > 0 && ((ImageView) grid.getChildAt(0).findViewById(R.id.icon)).getDrawable() != null);
         System.out.println("Screen of " + home.getClass().getSimpleName() + ":");
         print(home.getWindow().getDecorView(), "  ");
 
@@ -103,6 +105,7 @@ public class MainActivityTest {
         }
         String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        text += view instanceof ImageView && ((ImageView) view).getDrawable() != null ? " (image)" : "";
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + view.getClass().getSimpleName() + " " + id + text);
         }
