@@ -88,8 +88,7 @@ public class MainActivityTest {
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals(8 * 24 * 3600 * 1000L, shadowOf(alarms).peekNextScheduledAlarm().interval);
 
-        GridView grid = home.findViewById(R.id.grid);
-        CdnServer.idleUntil(() -> grid.getChildCount() > 0 && ((ImageView) grid.getChildAt(0).findViewById(R.id.icon)).getDrawable() != null);
+        firstIcon(home.findViewById(R.id.grid));
         System.out.println("Screen of " + home.getClass().getSimpleName() + ":");
         print(home.getWindow().getDecorView(), "  ");
 
@@ -116,6 +115,12 @@ public class MainActivityTest {
         }
     }
 
+    /** The first suggestion cell's icon, once its image has arrived. */
+    private static ImageView firstIcon(GridView grid) throws Exception {
+        CdnServer.idleUntil(() -> grid.getChildCount() > 0 && ((ImageView) grid.getChildAt(0).findViewById(R.id.icon)).getDrawable() != null);
+        return grid.getChildAt(0).findViewById(R.id.icon);
+    }
+
     private static String suggestions(GridView grid) {
         StringBuilder packages = new StringBuilder();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -131,11 +136,8 @@ public class MainActivityTest {
         Screens.finishSplash();
         CdnServer.idleUntil(() -> grid.getAdapter().getCount() > 0);
         assertEquals("com.example.font.comic com.example.font.script", suggestions(grid));
-        CdnServer.idleUntil(() -> grid.getChildCount() > 0);
-        ImageView icon = grid.getChildAt(0).findViewById(R.id.icon);
-        CdnServer.idleUntil(() -> icon.getDrawable() instanceof BitmapDrawable);
         // stubs/cdn/icons/comic.png, not ads/comic.png.
-        assertEquals(Color.parseColor("#CDDC39"), ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0));
+        assertEquals(Color.parseColor("#CDDC39"), ((BitmapDrawable) firstIcon(grid).getDrawable()).getBitmap().getPixel(0, 0));
         grid.performItemClick(null, 1, 1);
         assertNotNull(Screens.started(MARKET + "com.example.font.script"));
 
