@@ -116,8 +116,10 @@ public class FontPreviewActivity2 extends Activity {
 			FileOutputStream outputStream = new FileOutputStream(imageFile);
 			int quality = 90;
 			bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
+			outputStream.flush();
+			outputStream.close();
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("image/jpeg");
+			intent.setType("image/png");
 			// The authority is the package name plus ".files"; a mismatch with the declared
 			// FileProvider throws into the catch and shows the toast.
 			Uri imageUri = FileProvider.getUriForFile(this, this.getPackageName()+".files",imageFile);

@@ -84,8 +84,10 @@ public class FontShareActivity extends Activity {
 			FileOutputStream outputStream = new FileOutputStream(imageFile);
 			int quality = 90;
 			bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
+			outputStream.flush();
+			outputStream.close();
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("image/jpeg");
+			intent.setType("image/png");
 			// The authority must match a FileProvider declared as the package name plus ".files",
 			// or this throws and the toast is shown.
 			Uri imageUri = FileProvider.getUriForFile(this, this.getPackageName()+".files",imageFile);

@@ -60,6 +60,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     protected LayoutInflater inflater;
     private ArrayAdapter<SuggestionItem> suggestionAdapter;
     private WeakReference<Activity> activityRef;
+    private SplashDialog splash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         // onSaveInstanceState always stores AdShown as true, so the splash appears only on a fresh
         // launch and not when the activity is recreated.
         if(savedInstanceState == null || !savedInstanceState.getBoolean("AdShown", false)) {
-            SplashDialog splash = new SplashDialog(this, getString(R.string.interstitial_splash));
+            splash = new SplashDialog(this, getString(R.string.interstitial_splash));
             splash.show();
         }
 
@@ -176,6 +177,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     @Override
     protected void onDestroy() {
+        if(splash != null) {
+            splash.dismiss();
+        }
         adView.a();
         super.onDestroy();
     }
@@ -604,8 +608,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     // Show a random ASIN ad once ready
                     if(ads.size() > 0) {
                         JSONObject obj = ads.get(new Random().nextInt(ads.size()));
-                        // Runs on the listener's thread and waits there until onFinish has been
-                        // called.
+                        // MainActivity_ moves this wait off the main thread; it lasts until
+                        // onFinish has been called.
                         showHouseAdWhenReady(obj);
                     }
                 }

@@ -14,6 +14,7 @@ public class ShortcutActivity extends Activity implements FinishCallback {
 
     private boolean adShown;
     private WeakReference<Activity> activityRef;
+    private SplashDialog splash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,16 @@ public class ShortcutActivity extends Activity implements FinishCallback {
             return;
         }
 
-        new SplashDialog(this, getString(R.string.interstitial_shortcut)).show();
+        splash = new SplashDialog(this, getString(R.string.interstitial_shortcut));
+        splash.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (splash != null) {
+            splash.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

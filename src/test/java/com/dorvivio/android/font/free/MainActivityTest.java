@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
@@ -96,6 +99,16 @@ public class MainActivityTest {
         Screens.finishSplash();
         assertEquals(1, shortcutBroadcasts());
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void rotatingDuringTheSplashClosesItAndShowsNoOther() throws Exception {
+        CdnServer.serve();
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        Dialog splash = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        assertFalse(splash.isShowing());
+        assertSame(splash, ShadowDialog.getLatestDialog());
     }
 
     private static void print(View view, String indent) {

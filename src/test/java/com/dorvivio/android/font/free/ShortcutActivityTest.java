@@ -3,9 +3,10 @@ package com.dorvivio.android.font.free;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
+import android.app.Dialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +34,14 @@ public class ShortcutActivityTest {
     }
 
     @Test
-    public void aRecreatedInstanceClosesAtOnce() {
-        Bundle saved = new Bundle();
-        saved.putBoolean("AdShown", true);
-        ShortcutActivity recreated = Robolectric.buildActivity(ShortcutActivity.class).create(saved).get();
-        assertTrue(recreated.isFinishing());
-        assertNull(ShadowDialog.getLatestDialog());
+    public void aRecreatedInstanceClosesAtOnceWithTheSplashGoneAndFontSettingsStillOpen() {
+        ActivityController<ShortcutActivity> controller = Robolectric.buildActivity(ShortcutActivity.class).setup();
+        Dialog splash = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        assertFalse(splash.isShowing());
+        assertTrue(controller.get().isFinishing());
+        assertSame(splash, ShadowDialog.getLatestDialog());
+        Screens.finishSplash();
+        assertNotNull(Screens.started(FLIPFONT));
     }
 }
