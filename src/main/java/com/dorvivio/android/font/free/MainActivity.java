@@ -164,15 +164,15 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     @Override
     protected void onPause() {
-        adView.b();
+        adView.pause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        adView.c();
-        adView.a(new AdRequest.Builder().build());
+        adView.resume();
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -180,7 +180,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         if(splash != null) {
             splash.dismiss();
         }
-        adView.a();
+        adView.destroy();
         super.onDestroy();
     }
 
@@ -234,7 +234,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         // Show ad
                         supportAd = new InterstitialAd(MainActivity.this);
                         supportAd.setAdUnitId(getString(R.string.interstitial_support));
-                        supportAd.setAdListener(new AdClosedListener());
+                        supportAd.setAdListener(new SupportAdListener());
                         supportAd.loadAd(new AdRequest.Builder().build());
                     }
             });
@@ -446,13 +446,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     ////// Listeners //////
 
-    class AdClosedListener extends com.google.android.gms.ads.AdListener {
+    class SupportAdListener extends com.google.android.gms.ads.AdListener {
         @Override
-        public void a() {
-            super.a();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             // Acts only after the support dialog's OK button has created supportAd.
-            if(supportAd != null && supportAd.a()) {
-                supportAd.b();
+            if(supportAd != null && supportAd.isLoaded()) {
+                supportAd.show();
             }
         }
     }

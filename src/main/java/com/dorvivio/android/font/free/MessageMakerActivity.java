@@ -43,7 +43,7 @@ public class MessageMakerActivity extends FontShareActivity {
     int justification = 0;
 
     public void setupViews() {
-        adView.a(new AdRequest.Builder().build());
+        adView.loadAd(new AdRequest.Builder().build());
         sizeSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, TEXT_SIZES));
         loadSafely();
     }

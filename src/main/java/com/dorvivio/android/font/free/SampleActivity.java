@@ -39,7 +39,7 @@ public class SampleActivity extends Activity {
     private ArrayAdapter<String> adapter;
 
     public void setupViews() {
-        adView.a(new AdRequest.Builder().build());
+        adView.loadAd(new AdRequest.Builder().build());
         sizeSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
                 MessageMakerActivity.TEXT_SIZES));
         loadSafely();

@@ -84,10 +84,10 @@ public class SplashDialog extends Dialog {
 	class SplashAdListener extends AdListener {
 		 
 		@Override
-		public void a() {
-			super.a();
-			if (interstitial != null && interstitial.a()) {
-				interstitial.b();
+		public void onAdLoaded() {
+			super.onAdLoaded();
+			if (interstitial != null && interstitial.isLoaded()) {
+				interstitial.show();
 			}
 			
 			handler.postDelayed(new Runnable() {
@@ -110,14 +110,14 @@ public class SplashDialog extends Dialog {
 		}
 		
 		@Override
-		public void d() {
-			super.d();
+		public void onAdLeftApplication() {
+			super.onAdLeftApplication();
 			dismiss();
 		}
 		
 		@Override
-		public void c() {
-			super.c();
+		public void onAdClosed() {
+			super.onAdClosed();
 			
 			dismiss();
 			

@@ -229,15 +229,15 @@ public class SurveyActivity extends android.support.v7.app.AppCompatActivity imp
 	class SurveyAdListener extends AdListener {
 		 
 		@Override
-		public void a() {
-			super.a();
+		public void onAdLoaded() {
+			super.onAdLoaded();
 			
 			// progressDialog is assigned in showExitAd before the ad is requested, so it is set
 			// whenever this listener runs.
 			progressDialog.dismiss();
 			
-			if (interstitial != null && interstitial.a()) {
-				interstitial.b();
+			if (interstitial != null && interstitial.isLoaded()) {
+				interstitial.show();
 			}
 			
 			Handler handler = new Handler();
@@ -260,15 +260,15 @@ public class SurveyActivity extends android.support.v7.app.AppCompatActivity imp
 		}
 		
 		@Override
-		public void d() {
-			super.d();
+		public void onAdLeftApplication() {
+			super.onAdLeftApplication();
 			progressDialog.dismiss();
 			finish();
 		}
 		
 		@Override
-		public void c() {
-			super.c();
+		public void onAdClosed() {
+			super.onAdClosed();
 			progressDialog.dismiss();
 			finish();
 		}
