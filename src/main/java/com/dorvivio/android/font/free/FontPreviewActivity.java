@@ -9,7 +9,7 @@ import java.util.List;
 
 public class FontPreviewActivity extends Activity {
 
-    TextView sampleText1, sampleText2, sampleText3, sampleText4, sampleText5, sampleText6, sampleText7;
+    TextView lowerText, upperText, numbersText, medText, medText2, bigText, bigText2;
 
     int fontIndex = 0;
 
@@ -21,13 +21,13 @@ public class FontPreviewActivity extends Activity {
         try {
             List<String> list = Arrays.asList(getAssets().list("fonts"));
             Typeface myFont = Typeface.createFromAsset(getAssets(), "fonts/" + list.get(fontIndex));
-            sampleText1.setTypeface(myFont);
-            sampleText2.setTypeface(myFont);
-            sampleText3.setTypeface(myFont);
-            sampleText4.setTypeface(myFont);
-            sampleText5.setTypeface(myFont);
-            sampleText6.setTypeface(myFont);
-            sampleText7.setTypeface(myFont);
+            lowerText.setTypeface(myFont);
+            upperText.setTypeface(myFont);
+            numbersText.setTypeface(myFont);
+            medText.setTypeface(myFont);
+            medText2.setTypeface(myFont);
+            bigText.setTypeface(myFont);
+            bigText2.setTypeface(myFont);
             // The index moves on only after every view is set. If something fails, such as an
             // empty folder or unset views, the same index is tried on the next call.
             fontIndex++;

@@ -18,10 +18,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.androidannotations.api.view.HasViews;
 
 /**
- * Binds FontPreviewActivity2's three icon texts, icon layout and buttons to activity_icon.
+ * Binds IconActivity's three icon texts, icon layout and buttons to activity_icon.
  */
 public final class IconActivity_
-    extends FontPreviewActivity2
+    extends IconActivity
     implements HasViews, OnViewChangedListener
 {
 
@@ -72,7 +72,7 @@ public final class IconActivity_
     delegate.notifyViewChanged(this);
   }
 
-  public static IntentBuilder intentBuilder(Context context) {
+  public static IntentBuilder intent(Context context) {
     return new IntentBuilder(context);
   }
 

@@ -67,25 +67,23 @@ public final class ScreenActivity_
         helper_.notifyViewChanged(this);
     }
 
-    public static ScreenActivity_.ScreenIntentBuilder intentBuilder(Context context) {
+    public static ScreenActivity_.ScreenIntentBuilder intent(Context context) {
         return new ScreenActivity_.ScreenIntentBuilder(context);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Field numbers do not follow id order: sampleText7 is bigText2 and sampleText6 is
-        // bigText, so match by id when editing the layout.
-        sampleText7 = ((TextView) hasViews.findViewById(R.id.bigText2));
-        sampleText4 = ((TextView) hasViews.findViewById(R.id.medText));
-        sampleText3 = ((TextView) hasViews.findViewById(R.id.numbers));
-        sampleText6 = ((TextView) hasViews.findViewById(R.id.bigText));
-        sampleText2 = ((TextView) hasViews.findViewById(R.id.upper));
-        sampleText1 = ((TextView) hasViews.findViewById(R.id.lower));
-        sampleText5 = ((TextView) hasViews.findViewById(R.id.medText2));
+        bigText2 = ((TextView) hasViews.findViewById(R.id.bigText2));
+        medText = ((TextView) hasViews.findViewById(R.id.medText));
+        numbersText = ((TextView) hasViews.findViewById(R.id.numbers));
+        bigText = ((TextView) hasViews.findViewById(R.id.bigText));
+        upperText = ((TextView) hasViews.findViewById(R.id.upper));
+        lowerText = ((TextView) hasViews.findViewById(R.id.lower));
+        medText2 = ((TextView) hasViews.findViewById(R.id.medText2));
         // Tapping the uppercase sample applies the next font. The other samples have no click
         // handler.
-        if (sampleText2!= null) {
-            sampleText2.setOnClickListener(new View.OnClickListener() {
+        if (upperText!= null) {
+            upperText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-public class FontPreviewActivity2 extends Activity {
+public class IconActivity extends Activity {
 
     TextView firstText;
     TextView secondText;
