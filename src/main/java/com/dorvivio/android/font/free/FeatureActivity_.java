@@ -71,7 +71,7 @@ public final class FeatureActivity_
     delegate.notifyViewChanged(this);
   }
 
-  public static IntentBuilder intentBuilder(Context context) {
+  public static IntentBuilder intent(Context context) {
     return new IntentBuilder(context);
   }
 

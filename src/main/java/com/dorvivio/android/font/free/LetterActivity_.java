@@ -33,7 +33,7 @@ public final class LetterActivity_
   /**
    * Bound to the main looper, so posted work runs on the UI thread whatever thread posts it.
    */
-  private Handler handler2 = new Handler(Looper.getMainLooper());
+  private Handler mainHandler = new Handler(Looper.getMainLooper());
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public final class LetterActivity_
     delegate.notifyViewChanged(this);
   }
 
-  public static IntentBuilder intentBuilder(Context context) {
+  public static IntentBuilder intent(Context context) {
     return new IntentBuilder(context);
   }
 
@@ -164,7 +164,7 @@ public final class LetterActivity_
    */
   @Override
   public void saveCharImage() {
-    handler2 .post(new Runnable() {
+    mainHandler.post(new Runnable() {
 
 
       @Override

@@ -146,7 +146,7 @@ public final class MainActivity_
     int id = item.getItemId();
 
     //noinspection SimplifiableIfStatement
-    boolean rr = true;
+    boolean handled = true;
     // Handled ids return true. Any other id is passed to the superclass.
     if (id == R.id.action_settings) {
       openSettings();
@@ -154,10 +154,10 @@ public final class MainActivity_
     } else if (id == R.id.action_font) { openFontSettings();
     } else if (id == R.id.action_quiz) { openSurvey();
     } else {
-      rr = super.onOptionsItemSelected(item);
+      handled = super.onOptionsItemSelected(item);
     }
 
-    return rr;
+    return handled;
   }
 
   @Override
