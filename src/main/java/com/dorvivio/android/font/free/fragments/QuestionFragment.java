@@ -111,10 +111,8 @@ public class QuestionFragment extends Fragment {
 		if (adapter != null)
 			adapter.clear();
 		
-		int count = 0;		
 		for (String a : answers) {							
 			adapter.add(new AnswerItem(a));
-			count++;
 		}
 		
 		adapter.notifyDataSetChanged();

@@ -4,6 +4,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,8 +38,7 @@ public final class QuestionPageFragment extends QuestionFragment implements HasV
     @Override
     public View findViewById(int id) {
         // Returns null before the view is created and after onDestroyView() clears it.
-        View v = this.pageView != null ? this.pageView.findViewById(id) : null;
-        return v;
+        return this.pageView != null ? this.pageView.findViewById(id) : null;
     }
 
     @Override
@@ -59,14 +59,14 @@ public final class QuestionPageFragment extends QuestionFragment implements HasV
     }
 
     private void initLayoutInflater(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        this.inflater = ((LayoutInflater)this.getActivity().getSystemService("layout_inflater"));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.inflater = ((LayoutInflater)this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.delegate.notifyViewChanged((HasViews) this);
+        this.delegate.notifyViewChanged(this);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class ResultFragment extends Fragment implements ResultPageListener {
 	private SurveyCallback listener;
 	
 	public static ResultFragment newInstance() {
-		ResultFragment resultPage = new ResultPageFragment();
-		return resultPage;
+		return new ResultPageFragment();
 	}
 	
 	@Override

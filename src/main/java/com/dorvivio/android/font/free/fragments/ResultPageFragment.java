@@ -1,9 +1,11 @@
 package com.dorvivio.android.font.free.fragments;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,8 +42,7 @@ public final class ResultPageFragment extends ResultFragment implements HasViews
 
     @Override
     public View findViewById(int id) {
-        View v = this.pageView != null ? this.pageView.findViewById(id) : null;
-        return v;
+        return this.pageView != null ? this.pageView.findViewById(id) : null;
     }
 
     @Override
@@ -63,14 +64,14 @@ public final class ResultPageFragment extends ResultFragment implements HasViews
     }
 
     private void initLayoutInflater(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        this.inflater = ((LayoutInflater)this.getActivity().getSystemService("layout_inflater"));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.inflater = ((LayoutInflater)this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.delegate.notifyViewChanged((HasViews) this);
+        this.delegate.notifyViewChanged(this);
     }
 
     @Override
@@ -78,9 +79,7 @@ public final class ResultPageFragment extends ResultFragment implements HasViews
         this.exampleView = (TextView)hasViews.findViewById(R.id.example);
         this.resultView = (TextView)hasViews.findViewById(R.id.result);
         View v = hasViews.findViewById(R.id.apply);
-        if(v == null) {
-        }
-        else {
+        if(v != null) {
             // Apply opens the device font settings through the host.
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -107,32 +106,30 @@ public final class ResultPageFragment extends ResultFragment implements HasViews
 
 	// Views are updated on the main thread
 	@Override
-	public void showFont(final int position) {
+	public void showFont(final int score) {
 		handler.post(new Runnable() {			
 			@Override
 			public void run() {
-    			ResultPageFragment.super.showFont(position);		
+    			ResultPageFragment.super.showFont(score);		
 			}
 		});			
 	}
 
 	// Fonts are loaded as a background task
 	@Override
-	public void loadFonts(final int position) {
-		org.androidannotations.api.BackgroundExecutor.Task r = new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
+	public void loadFonts(final int score) {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
 				try {
-					// This value is the total score. Any throwable is handed to the default
-					// uncaught exception handler on the current thread.
-					ResultPageFragment.super.loadFonts(position);
+					// Any throwable is handed to the default uncaught exception handler on the
+					// current thread.
+					ResultPageFragment.super.loadFonts(score);
 				}
 				catch(Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
 			}
-		};
-
-		((org.androidannotations.api.BackgroundExecutor) null).execute(r);
+		});
 	}
 }
