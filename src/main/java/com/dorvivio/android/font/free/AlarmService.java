@@ -38,8 +38,7 @@ public class AlarmService extends IntentService {
         NotificationHelper notificationHelper = new NotificationHelper(
                 this.getApplicationContext());
 
-        String APP_PREFS = "APP_PREFS";
-        SharedPreferences prefs = getSharedPreferences(APP_PREFS, Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         Calendar calendar = Calendar.getInstance();

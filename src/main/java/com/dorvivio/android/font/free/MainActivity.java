@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         super.onCreate(savedInstanceState);
         // Dialogs and the house ad check this reference and skip showing anything once the
         // activity is gone or finishing.
-        activityRef = new WeakReference<>((Activity) this);
+        activityRef = new WeakReference<Activity>(this);
 
         packageManager = getPackageManager();
         prefs = getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE);
@@ -188,7 +189,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     public void onBackPressed() {
         // SDK 19 and up on HTC without that package always gets the custom ad with no extras. In
         // either branch super still runs, so the activity closes behind the ad.
-        if(Build.VERSION.SDK_INT >= 19 && "HTC".equalsIgnoreCase(Build.MANUFACTURER) && !isPackageInstalled("cn.moppo.fontstore")) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && "HTC".equalsIgnoreCase(Build.MANUFACTURER) && !isPackageInstalled("cn.moppo.fontstore")) {
             CustomAdActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
         } else if (prefs.contains("HousePackage") && prefs.contains("HouseImage")) {
             CustomAdActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -201,7 +202,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     protected void loadSuggestions() {
         setupSuggestionAdapter();
         // Check for saved suggestions and see when they were saved, if they are any good, use them!
-        long timestamp = System.currentTimeMillis() - 86400000;
+        long timestamp = System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS;
         if (prefs.getLong("Timestamp", 0) < timestamp) {
             fetchSuggestionIndex();
         } else {
@@ -561,7 +562,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             try {
                 // The language picks the array, with "default" as fallback; the country only
                 // decides whether ASIN entries are kept.
-                String language = Locale.getDefault().getLanguage().toUpperCase(java.util.Locale.US);
+                String language = Locale.getDefault().getLanguage().toUpperCase(Locale.US);
                 String country = Locale.getDefault().getCountry().toUpperCase(Locale.US);
                 JSONArray jsonArray = null;
 

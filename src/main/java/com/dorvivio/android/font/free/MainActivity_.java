@@ -3,6 +3,7 @@ package com.dorvivio.android.font.free;
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.SdkVersionHelper;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -56,7 +57,7 @@ public final class MainActivity_
   private void registerCallbacks(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Set before super.onCreate, so the inflater is available from then on.
-    inflater = ((LayoutInflater) getSystemService("layout_inflater"));
+    inflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   /**

@@ -267,13 +267,13 @@ public final class MessageMakerActivity_
     }
 
     @Override
-    public void showItems(final List<String> mItems) {
+    public void showItems(final List<String> items) {
         // Always posted to the main looper, even when called on the main thread, so the list
         // appears on a later loop pass and not before this method returns.
         handler_.post(new Runnable() {
             @Override
             public void run() {
-                MessageMakerActivity_.super.showItems(mItems);
+                MessageMakerActivity_.super.showItems(items);
             }
         });
     }

@@ -33,7 +33,7 @@ public class NotificationHelper {
         PendingIntent pendingIntent = rateIntent();
 
         // On API 19 the pending intent is cancelled and created again
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             pendingIntent.cancel();
             pendingIntent = rateIntent();
         }
@@ -77,7 +77,7 @@ public class NotificationHelper {
         PendingIntent pendingIntent = surveyIntent();
 
         // On API 19 the pending intent is cancelled and created again
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             pendingIntent.cancel();
             pendingIntent = surveyIntent();
         }
@@ -111,7 +111,7 @@ public class NotificationHelper {
         PendingIntent pendingIntent = shortcutIntent();
 
         // On API 19 the pending intent is cancelled and created again
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             pendingIntent.cancel();
             pendingIntent = shortcutIntent();
         }

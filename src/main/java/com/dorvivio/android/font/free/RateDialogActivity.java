@@ -70,8 +70,7 @@ public class RateDialogActivity extends Activity {
                     // Any rating from 1 to 5 sets the flag, whether or not the store opened.
                     SharedPreferences preferences = getSharedPreferences("APP_PREFS", MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
-                    String dontShowAgain = "dont_show_again";
-                    editor.putBoolean(dontShowAgain, true);
+                    editor.putBoolean("dont_show_again", true);
                     editor.apply();
 
                     finish();

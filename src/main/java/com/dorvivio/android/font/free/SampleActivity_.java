@@ -200,11 +200,11 @@ public final class SampleActivity_
     }
 
     @Override
-    public void showItems(final List<String> mItems) {
+    public void showItems(final List<String> items) {
         handler_.post(new Runnable() {
             @Override
             public void run() {
-                SampleActivity_.super.showItems(mItems);
+                SampleActivity_.super.showItems(items);
             }
         });
     }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -90,8 +91,7 @@ public class SurveyActivity extends android.support.v7.app.AppCompatActivity imp
 		answers = new HashMap<Integer, Integer>();
 		selectQuestions(loadJsonAsset("survey.json"));
 		
-		SurveyPagerAdapter mSectionsPagerAdapter = new SurveyPagerAdapter(getSupportFragmentManager());
-		viewPager.setAdapter(mSectionsPagerAdapter);
+		viewPager.setAdapter(new SurveyPagerAdapter(getSupportFragmentManager()));
 		viewPager.setCurrentItem(0);
 	}
 	
@@ -192,7 +192,7 @@ public class SurveyActivity extends android.support.v7.app.AppCompatActivity imp
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			} catch (Exception ex) {
-				Intent intent = new Intent("android.settings.DISPLAY_SETTINGS");
+				Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			}

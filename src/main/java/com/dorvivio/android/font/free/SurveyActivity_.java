@@ -42,7 +42,7 @@ public final class SurveyActivity_
 
     private void initInjector(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        inflater = (((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)));
+        inflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     @Override
